@@ -1,0 +1,189 @@
+package com.example.asp_win_7.makemeold.Adapter;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.example.asp_win_7.makemeold.Listner.SingleCallback;
+import com.example.asp_win_7.makemeold.newphoto.MyCreationActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import moc.faceage.makeold.real.R;
+
+/**
+ * Same as the photo list but for saved videos; the play icon is shown on every item.
+ */
+public class CreationVideoAdapter extends RecyclerView.Adapter<CreationVideoAdapter.Holder> {
+    private LayoutInflater inflater;
+    Context context;
+    ArrayList<String> allimage = new ArrayList<>();
+    Dialog dialog;
+
+    public SingleCallback<View, Integer> mSingleCallback;
+
+    public CreationVideoAdapter(Context context, ArrayList<String> allimage) {
+        this.context = context;
+        this.allimage = allimage;
+        inflater = LayoutInflater.from(context);
+    }
+
+    @NonNull
+    @Override
+    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View v = inflater.inflate(R.layout.creationimage_list_item, parent, false);
+        return new Holder(v);
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onBindViewHolder(@NonNull Holder holder, final int position) {
+        holder.play.setVisibility(View.VISIBLE);
+        // Glide gets the thumbnail from the video file path.
+        Glide.with(context).load(allimage.get(position)).into(holder.imageView);
+
+        holder.delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Uses the position captured at bind time; the full rebind after a delete keeps it
+                // in step with the list.
+                showdeletedialog(position);
+            }
+        });
+
+        holder.share.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                File file = new File(allimage.get(position));
+                String name = file.getName();
+                shareVideo(name, allimage.get(position));
+            }
+        });
+
+        holder.content_view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // setItemClickCallback must be called before any tap, since the callback starts
+                // null.
+                mSingleCallback.onSingleCallback(v, position);
+            }
+        });
+    }
+
+    public class Holder extends RecyclerView.ViewHolder {
+        CustomImageView imageView;
+        ImageView play;
+        RelativeLayout delete, share;
+        RelativeLayout content_view;
+
+        public Holder(@NonNull View itemView) {
+            super(itemView);
+            imageView = itemView.findViewById(R.id.imageView2);
+            play = itemView.findViewById(R.id.play);
+            delete = itemView.findViewById(R.id.delete);
+            share = itemView.findViewById(R.id.share);
+            content_view = itemView.findViewById(R.id.content_view);
+        }
+    }
+
+    public void setItemClickCallback(final SingleCallback pItemClick) {
+        this.mSingleCallback = pItemClick;
+    }
+
+    public void showdeletedialog(final int pos) {
+        // The dialog needs an activity window, so it uses the creation screen's activity.
+        dialog = new Dialog(MyCreationActivity.activity);
+        dialog.setContentView(R.layout.deletealert);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setCancelable(false);
+        Button yes = dialog.findViewById(R.id.yes);
+        Button no = dialog.findViewById(R.id.no);
+        no.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        yes.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                deleteFile(allimage.get(pos), pos);
+            }
+        });
+        dialog.show();
+    }
+
+    /**
+     * Removes the entry only after a successful delete of an existing file; the dialog closes
+     * either way.
+     */
+    public void deleteFile(String file, int pos) {
+        File file1 = new File(file);
+
+        if (file1.exists()) {
+            if (file1.delete()) {
+                allimage.remove(pos);
+                notifyDataSetChanged();
+            }
+        }
+        dialog.dismiss();
+    }
+
+
+    /**
+     * Scanning gives the content URI that the media store lends to the receiving app; the chooser
+     * opens only in the scan callback.
+     */
+    public void shareVideo(String vTitle, String videoPath) {
+        MediaScannerConnection.scanFile(context,
+                new String[]{videoPath}, null,
+                new MediaScannerConnection.OnScanCompletedListener() {
+
+                    @Override
+                    public void onScanCompleted(String vPath, Uri vUri) {
+                        Intent uriIntent = new Intent(Intent.ACTION_SEND);
+                        // The type is set to video so the chooser offers apps that accept videos.
+                        uriIntent.setType("video/*");
+                        uriIntent
+                                .putExtra(
+                                        Intent.EXTRA_TEXT,
+                                        context.getResources().getString(
+                                                R.string.app_name)
+                                                + " Create By : https://play.google.com/store/apps/details?id="
+                                                + context.getPackageName());
+
+                        uriIntent.putExtra(Intent.EXTRA_STREAM, vUri);
+
+                        uriIntent
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                        context.startActivity(Intent.createChooser(uriIntent,
+                                "Share Video"));
+                    }
+
+                });
+
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return allimage.size();
+    }
+}

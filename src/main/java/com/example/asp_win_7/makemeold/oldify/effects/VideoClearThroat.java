@@ -1,0 +1,58 @@
+package com.example.asp_win_7.makemeold.oldify.effects;
+
+import com.example.asp_win_7.makemeold.ZaldatixApplication;
+import com.example.asp_win_7.makemeold.IAB.PurchasableEffect;
+import com.example.asp_win_7.makemeold.model.FreeEffectException;
+
+import moc.faceage.makeold.real.R;
+
+/**
+ * Free video sound effect, mode 710; unlike the other video sounds this one is rewarded.
+ */
+public class VideoClearThroat extends PurchasableEffect {
+    @Override
+    public boolean isrewarded() {
+        return true;
+    }
+
+    @Override
+    public String getTitle() {
+        // Read on each call from the application context, so the title follows the current locale.
+        return ZaldatixApplication.context().getString(R.string.video_clearthroat);
+    }
+
+    @Override
+    public String getyeartext() {
+        return null;
+    }
+
+    @Override
+    public String getSKU ()
+    {
+        return "";
+    }
+
+    @Override
+    public double getPrice()
+            throws FreeEffectException
+    {
+        return 0;
+    }
+
+    @Override
+    public int getImageResource ()
+    {
+        return R.drawable.fobb_video_clear_throat_bttn;
+    }
+
+    @Override
+    public int getEffectMode(boolean isSample) {
+        return 710;
+    }
+
+    @Override
+    public boolean isFree ()
+    {
+        return true;
+    }
+}

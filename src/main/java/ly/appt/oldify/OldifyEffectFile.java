@@ -1,0 +1,128 @@
+package ly.appt.oldify;
+
+import android.util.Log;
+
+import com.example.asp_win_7.makemeold.blazar.EffectFile;
+import com.example.asp_win_7.makemeold.blazar.Model;
+import com.example.asp_win_7.makemeold.model.AppEffectFactory;
+import com.example.asp_win_7.makemeold.model.Effect;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+/**
+ * Stores the effect, old level and cross effects in one serialized file; read must use the same
+ * order.
+ */
+class OldifyEffectFile extends EffectFile {
+
+	protected int oldlevel;
+	static OldifyEffectFile createDefaultEffectFile;
+	protected Model.CrossEffects crossEffects;
+	ObjectOutputStream objectOutputStream;
+
+	OldifyEffectFile(Effect vfx, int oLevel, Model.CrossEffects xEffects) {
+		super(vfx, true);
+		oldlevel = oLevel;
+		crossEffects = xEffects;
+	}
+
+	public int getOldlevel() {
+		return oldlevel;
+	}
+
+	@Override
+	public void writeFile(String type) {
+		Log.e("checkpath2", "writeFile: " + type);
+		File file = new File(type);
+		if (file.exists()) {
+			file.delete();
+		}
+		try {
+			ObjectOutputStream stream = new ObjectOutputStream(new FileOutputStream(file));
+
+			// Write order is effect, then level, then cross effects; changing it breaks reading of
+			// existing files.
+			try {
+				stream.writeObject(effect);
+				stream.writeInt(oldlevel);
+				stream.writeObject(crossEffects);
+				stream.flush();
+				stream.close();
+				objectOutputStream = stream;
+			} catch (Exception e) {
+				Log.e("OldifyEffectFile", "Could not close ObjectInputStream", e);
+				objectOutputStream = stream;
+			}
+			catch (Throwable t) {
+				t.printStackTrace();
+			}
+		}
+		catch (Exception e) {
+			Log.e("OldifyEffectFile", "Could not record effect", e);
+			if (objectOutputStream != null) {
+				try {
+					objectOutputStream.close();
+				}
+				catch (Exception e1) {
+					Log.e("OldifyEffectFile", "Could not close ObjectInputStream", e1);
+				}
+			}
+		}
+	}
+
+
+	/**
+	 * Default uses the first app effect and level 302, and writes it to the given path at once.
+	 */
+	private static OldifyEffectFile createDefaultEffectFile(String checkpath) {
+
+		Log.e("checkpath", "createDefaultEffectFile: " + checkpath);
+		OldifyEffectFile defaultFile = new OldifyEffectFile(
+				AppEffectFactory.getEffects()[0], 302, new Model.CrossEffects());
+		defaultFile.writeFile(checkpath);
+		return defaultFile;
+	}
+
+	/**
+	 * A missing file gets defaults written; an unopenable file also writes defaults but returns
+	 * null.
+	 */
+	public static OldifyEffectFile read(String checkid) {
+		OldifyEffectFile result = null;
+		File file = new File(checkid);
+		if (file.exists()) {
+			try {
+				ObjectInputStream objectInputStream = new ObjectInputStream(
+						new FileInputStream(file));
+
+				// Field order must match writeFile.
+				try {
+					result = new OldifyEffectFile((Effect) objectInputStream
+							.readObject(), objectInputStream.readInt(),
+							(Model.CrossEffects) objectInputStream.readObject());
+					objectInputStream.close();
+
+				} catch (Exception e) {
+					// A read error here leaves result null, so callers can receive null.
+					Log.e("OldifyEffectFile", "Could not close ObjectInputStream", e);
+				} catch (Throwable t) {
+					t.printStackTrace();
+					// Returns the last default file cached by an earlier failure, which may be
+					// null.
+					return createDefaultEffectFile;
+				}
+			} catch (Exception e) {
+				Log.e("OldifyEffectFile", "Could not read effect file", e);
+				createDefaultEffectFile = createDefaultEffectFile(checkid);
+			}
+		} else {
+			Log.i("OldifyEffectFile", "Could not find an effect file. Setting defaults.");
+			result = createDefaultEffectFile(checkid);
+		}
+		return result;
+	}
+}
