@@ -1,5 +1,7 @@
 package ly.appt.oldify;
 
+import android.content.Context;
+
 import com.example.asp_win_7.makemeold.ZaldatixApplication;
 
 import ly.appt.SoundEffects;
@@ -10,6 +12,9 @@ import moc.faceage.makeold.real.R;
  * Maps sound indices to raw resources. Index 0 or an unknown index plays nothing.
  */
 public class OldifySoundEffects extends SoundEffects {
+
+    public OldifySoundEffects(Context context) {
+    }
 
     public static void makeSound(int effectIndex, boolean isPurchaseCall) {
         int id = 0;

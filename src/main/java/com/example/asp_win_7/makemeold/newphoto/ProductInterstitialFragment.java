@@ -106,7 +106,7 @@ public class ProductInterstitialFragment extends LargeViewFragment {
         noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onYesClick();
+                onNoClick();
             }
         });
 
