@@ -28,6 +28,7 @@ import com.example.asp_win_7.makemeold.datamanager.DataManager;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import moc.faceage.makeold.real.R;
@@ -97,11 +98,12 @@ public class AlbumFragment extends Fragment {
         // empty and the grid shows nothing.
         File[] listFile = file.listFiles();
         if(listFile != null) {
+            Arrays.sort(listFile);
             for (File file1 : listFile) {
                 photo.add(file1.getAbsolutePath());
             }
-            // Reversing the listing order puts the last-listed file first; listFiles gives no
-            // guaranteed order, so this is not strictly newest-first.
+            // The files are named by their save time, so the reversed sorted listing is newest
+            // first.
             Collections.reverse(photo);
         }
 

@@ -20,6 +20,7 @@ import com.example.asp_win_7.makemeold.datamanager.DataManager;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import moc.faceage.makeold.real.R;
@@ -74,11 +75,11 @@ public class VideoFragmnet extends Fragment {
         File file = new File(str+"/Video");
         File[] listFile = file.listFiles();
         if (listFile != null) {
+            Arrays.sort(listFile);
             for (File f : listFile) {
                 photo.add(f.getAbsolutePath());
             }
-            // Reversed so the order is the opposite of what listFiles returned, which is not
-            // guaranteed to be sorted.
+            // Sorted by name, which is the save time, and reversed so the newest comes first.
             Collections.reverse(photo);
         }
         Log.e(TAG, "getFromSdcard: " + photo.size() );

@@ -1,6 +1,7 @@
 package com.example.asp_win_7.makemeold.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
 
+import com.example.asp_win_7.makemeold.ALAppController;
 import com.example.asp_win_7.makemeold.blazar.Model;
 import com.example.asp_win_7.makemeold.datamanager.DataManager;
+import com.example.asp_win_7.makemeold.newphoto.MyCreationActivity;
 import com.example.asp_win_7.makemeold.newphoto.NewPhotoActivity;
 
 import org.junit.Test;
@@ -83,5 +86,21 @@ public class MainActivityTest {
         assertEquals(NewPhotoActivity.class.getName(), reopen.getComponent().getClassName());
         assertEquals(newer.getPath(), reopen.getStringExtra(NewPhotoActivity.EXTRA_PROJECT));
         assertTrue(new File(DataManager.getWorkingImagePath(), "effect").exists());
+    }
+
+    @Test
+    public void theButtonsStartACameraPhotoAGalleryPhotoAndMyCreations() throws Exception {
+        DataManager.initialize(RuntimeEnvironment.getApplication());
+        new File(DataManager.getImagesPath(), "2026-01-01_10-00-00_11").mkdirs();
+        Activity activity = launchToPhotoList();
+
+        activity.findViewById(R.id.gallery_button).performClick();
+        assertTrue(ALAppController.shouldLaunchPhotoGallery);
+        assertEquals(NewPhotoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.new_photo_button).performClick();
+        assertFalse(ALAppController.shouldLaunchPhotoGallery);
+        assertEquals(NewPhotoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.my_creations_button).performClick();
+        assertEquals(MyCreationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
