@@ -508,7 +508,7 @@ public class OldifyModel extends Model {
 
         String title = "";
         String productStr = "";
-        int[] images = {};
+        int[] images = {effect.getImageResource()};
         String sku = null;
         // A missing SKU leaves sku null; the fragment is still shown.
         try {

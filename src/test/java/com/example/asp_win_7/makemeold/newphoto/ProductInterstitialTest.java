@@ -8,6 +8,9 @@ import static com.example.asp_win_7.makemeold.newphoto.EffectsFragmentTest.strip
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.example.asp_win_7.makemeold.IAB.PurchasableEffect;
 import com.example.asp_win_7.makemeold.datamanager.DataManager;
@@ -21,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
 
 import billing.BillingService;
 import moc.faceage.makeold.real.R;
@@ -62,6 +67,8 @@ public class ProductInterstitialTest {
         beard = tapLocked(activity, BEARD);
         assertTrue(beard instanceof Beard);
         assertTrue(findInterstitial(activity) != null);
+        // its pictures scroll every 3 s while it waits for an answer
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 
         activity.findViewById(R.id.yesbutton).performClick();
         idle();
