@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -124,8 +125,7 @@ public class ShadowGL2JNILib {
     @Implementation
     protected void ffmpeg(String expr) throws IOException {
         String[] words = expr.split(" ");
-        List<String> list = java.util.Arrays.asList(words);
-        String input = words[list.indexOf("-i") + 1];
+        String input = words[Arrays.asList(words).indexOf("-i") + 1];
         Files.copy(Paths.get(input), Paths.get(words[words.length - 1]));
     }
 }
