@@ -18,7 +18,8 @@ import javax.microedition.khronos.opengles.GL10;
  * Stand-in for the GL surface under Robolectric, which never runs a renderer. When the view is laid
  * out at a new size, and at each requestRender(), the renderer's onSurfaceCreated (once),
  * onSurfaceChanged with the view's size and onDrawFrame run on the main looper, with a GL10
- * whose glReadPixels fills the buffer with plain grey and whose other calls do nothing.
+ * whose glReadPixels fills the buffer with plain grey and whose other calls do nothing. Like the
+ * real surface, it takes a renderer only once.
  */
 @Implements(GLSurfaceView.class)
 public class ShadowGLSurfaceView extends ShadowSurfaceView {
@@ -31,6 +32,9 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView {
 
     @Implementation
     protected void setRenderer(GLSurfaceView.Renderer renderer) {
+        if (this.renderer != null) {
+            throw new IllegalStateException("setRenderer has already been called for this instance.");
+        }
         this.renderer = renderer;
         // A new size, the first one too, draws a frame.
         realView.addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {

@@ -43,8 +43,8 @@ public class SoundEffects {
 		if (mediaPlayer[player_nbr] != null) {
 			mediaPlayer[player_nbr].setLooping(islooping);
 
-			// On any failure the player is stopped but stays in its slot, to be released by the
-			// next call on that slot.
+			// On any failure the player is reset, which any state allows, and stays in its slot, to
+			// be released by the next call on that slot.
 			try {
 				mediaPlayer[player_nbr].setDataSource(context, ringtoneUri);
 				mediaPlayer[player_nbr].prepare();
@@ -52,19 +52,19 @@ public class SoundEffects {
 			}
 			catch (IllegalArgumentException e) {
 				e.printStackTrace();
-				mediaPlayer[player_nbr].stop();
+				mediaPlayer[player_nbr].reset();
 			}
 			catch (SecurityException e) {
 				e.printStackTrace();
-				mediaPlayer[player_nbr].stop();
+				mediaPlayer[player_nbr].reset();
 			}
 			catch (IllegalStateException e) {
 				e.printStackTrace();
-				mediaPlayer[player_nbr].stop();
+				mediaPlayer[player_nbr].reset();
 			}
 			catch (IOException e) {
 				e.printStackTrace();
-				mediaPlayer[player_nbr].stop();
+				mediaPlayer[player_nbr].reset();
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package ly.appt;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,5 +37,15 @@ public class SoundEffectsTest {
 
         assertTrue(SoundEffects.mediaPlayer[46].isPlaying());
         assertNull(SoundEffects.mediaPlayer[12]);
+    }
+
+    @Test
+    public void aSoundThatWillNotLoadIsLeftQuietly() {
+        // a player in a state that does not allow a call throws, as on a device
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+
+        OldifySoundEffects.makeSound(46, false);
+
+        assertFalse(SoundEffects.mediaPlayer[46].isPlaying());
     }
 }

@@ -51,14 +51,15 @@ class OldifyEffectFile extends EffectFile {
 				stream.writeInt(oldlevel);
 				stream.writeObject(crossEffects);
 				stream.flush();
-				stream.close();
 				objectOutputStream = stream;
 			} catch (Exception e) {
-				Log.e("OldifyEffectFile", "Could not close ObjectInputStream", e);
+				Log.e("OldifyEffectFile", "Could not record effect", e);
 				objectOutputStream = stream;
 			}
 			catch (Throwable t) {
 				t.printStackTrace();
+			} finally {
+				stream.close();
 			}
 		}
 		catch (Exception e) {
@@ -88,8 +89,7 @@ class OldifyEffectFile extends EffectFile {
 	}
 
 	/**
-	 * A missing file gets defaults written; an unopenable file also writes defaults but returns
-	 * null.
+	 * A missing, unopenable or unreadable file gets defaults written and returned.
 	 */
 	public static OldifyEffectFile read(String checkid) {
 		OldifyEffectFile result = null;
@@ -104,20 +104,21 @@ class OldifyEffectFile extends EffectFile {
 					result = new OldifyEffectFile((Effect) objectInputStream
 							.readObject(), objectInputStream.readInt(),
 							(Model.CrossEffects) objectInputStream.readObject());
-					objectInputStream.close();
 
 				} catch (Exception e) {
-					// A read error here leaves result null, so callers can receive null.
-					Log.e("OldifyEffectFile", "Could not close ObjectInputStream", e);
+					Log.e("OldifyEffectFile", "Could not read effect file", e);
+					result = createDefaultEffectFile = createDefaultEffectFile(checkid);
 				} catch (Throwable t) {
 					t.printStackTrace();
 					// Returns the last default file cached by an earlier failure, which may be
 					// null.
 					return createDefaultEffectFile;
+				} finally {
+					objectInputStream.close();
 				}
 			} catch (Exception e) {
 				Log.e("OldifyEffectFile", "Could not read effect file", e);
-				createDefaultEffectFile = createDefaultEffectFile(checkid);
+				result = createDefaultEffectFile = createDefaultEffectFile(checkid);
 			}
 		} else {
 			Log.i("OldifyEffectFile", "Could not find an effect file. Setting defaults.");

@@ -527,9 +527,10 @@ public class OldifyModel extends Model {
     public void setCurrentVideoParameters(int currentVideoAction) {
 
         // Every video lasts 6000 ms after a 2000 ms delay. Only action 41 (sneeze) sets an audio
-        // delay: 2000 + 1260 = 3260 ms. Other actions keep the previous value.
+        // delay: 2000 + 1260 = 3260 ms. Other actions have none.
         currentVideoLength = 6000;
         currentVideoDelay = 2000;
+        currentAudioDelay = 0;
 
         switch (currentVideoAction) {
             case 41:

@@ -140,7 +140,7 @@ public class EyesAndMouthView extends FrameLayout {
     }
 
     @Override
-    public boolean onInterceptHoverEvent(MotionEvent event) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
         final int action = MotionEventCompat.getActionMasked(event);
 
         if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
@@ -196,10 +196,9 @@ public class EyesAndMouthView extends FrameLayout {
             switch (changedView.getId()) {
                 case R.id.eye_left:
                 case R.id.eye_right: {
-                    // Uses the eye slope in radians converted directly to degrees, not an
-                    // arctangent; equal X positions divide by zero, and the clamp below limits the
-                    // resulting infinity to plus or minus 90.
-                    float rotation = (float) Math.toDegrees((ViewHelper.getY(mLeftEyeView) - ViewHelper.getY(mRightEyeView)) / (ViewHelper.getX(mLeftEyeView) - ViewHelper.getX(mRightEyeView)));
+                    // The angle of the line through the eyes, from the arctangent of its slope;
+                    // equal X positions give plus or minus 90.
+                    float rotation = (float) Math.toDegrees(Math.atan((ViewHelper.getY(mLeftEyeView) - ViewHelper.getY(mRightEyeView)) / (ViewHelper.getX(mLeftEyeView) - ViewHelper.getX(mRightEyeView))));
                     if (rotation < -90.0f) rotation = -90.0f;
                     else if (rotation > 90.0f) rotation = 90.0f;
                     ViewHelper.setRotation(mMouthView, rotation);

@@ -40,12 +40,14 @@ public class GLView extends GLSurfaceView {
     }
 
     /**
-     * Must run before the view is attached; the renderer is created once and reused on later
-     * calls.
+     * Must run before the view is attached; the renderer is created once, and later calls hand it
+     * the new model.
      */
     public void initRenderer(Model mModel) {
-        if (mRenderer == null) mRenderer = new Renderer(context,mModel);
-        setRenderer(mRenderer);
+        if (mRenderer == null) {
+            mRenderer = new Renderer(context,mModel);
+            setRenderer(mRenderer);
+        } else mRenderer.model = mModel;
     }
 
     @Override

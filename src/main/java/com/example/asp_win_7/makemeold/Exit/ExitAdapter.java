@@ -54,8 +54,7 @@ public class ExitAdapter  extends RecyclerView.Adapter<ExitAdapter.ExitViewHolde
 
         Animation animation= AnimationUtils.loadAnimation(context,R.anim.blink);
 
-        // Rows whose thumbnail is null keep whatever icon the recycled holder last showed, and get
-        // no blink animation.
+        // Rows whose thumbnail is null show no icon, and get no blink animation.
         if(exitmodel.getThumbnail()!=null)
         {
 
@@ -64,6 +63,7 @@ public class ExitAdapter  extends RecyclerView.Adapter<ExitAdapter.ExitViewHolde
             Glide.with(context).load(""+exitmodel.getThumbnail()).into(exitViewHolder.appicon);
             exitViewHolder.appicon.setAnimation(animation);
         }
+        else Glide.with(context).clear(exitViewHolder.appicon);
        exitViewHolder.mainlayout.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {

@@ -44,11 +44,11 @@ public class EffectFile {
                 oos.writeObject(effect);
                 oos.writeBoolean(isMale);
                 oos.flush();
-                oos.close();
             } catch (Exception ex) {
-                // A failure after opening leaves the stream unclosed.
                 Log.e("EffectFile", "Could not record effect" , ex);
 
+            } finally {
+                oos.close();
             }
         } catch (Exception ex) {
             Log.e("EffectFile", "Could not record effect" , ex);

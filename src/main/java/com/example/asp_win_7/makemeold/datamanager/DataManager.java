@@ -67,16 +67,11 @@ public class DataManager {
     public static String saveWorkingImage(File targetPath) {
         File workingImagePath = new File(getWorkingImagePath());
 
-        String targetPathStr = targetPath.getPath();
-        // Swaps the last two characters of the target path for a new random pair, e.g.
-        // ".../2020-01-01_10-00-00_42" becomes ".../2020-01-01_10-00-00_17". The copy goes to this
-        // new path, while targetPath itself is deleted and still returned.
-        String newPathStr=targetPathStr.substring(0,targetPathStr.length() - 2) + getRandomFileEnding();
-
+        // targetPath's old content is replaced by the working directory's.
         StorageHelper.deleteRecursive(targetPath);
 
         Log.d("debug", "copying " + workingImagePath + " to " + targetPath);
-        StorageHelper.copyDir(workingImagePath, new File(newPathStr));
+        StorageHelper.copyDir(workingImagePath, targetPath);
         // The working directory is emptied and recreated so the next edit starts from nothing.
         StorageHelper.deleteRecursive(workingImagePath);
 

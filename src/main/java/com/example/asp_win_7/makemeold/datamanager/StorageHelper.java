@@ -68,20 +68,17 @@ public class StorageHelper {
     }
 
     /**
-     * Errors are only logged; if a read or write throws, the streams are left open and the target
+     * Errors are only logged; if a read or write throws, the streams are closed and the target
      * may be partly written.
      */
     public static void copyFile(File fileFrom, File fileTo) {
-        try {
-            FileInputStream fis = new FileInputStream(fileFrom);
-            FileOutputStream fos = new FileOutputStream(fileTo);
+        try (FileInputStream fis = new FileInputStream(fileFrom);
+             FileOutputStream fos = new FileOutputStream(fileTo)) {
             byte data[] = new byte[BUFFER_SIZE];
             int count;
             while ((count = fis.read(data)) != -1) {
                 fos.write(data, 0, count);
             }
-            fis.close();
-            fos.close();
         } catch (Exception ex) {
             Log.e(TAG, "Exception in copyFile()", ex);
         }
@@ -103,7 +100,8 @@ public class StorageHelper {
 
     /**
      * A file is copied into distDir under its own name. For a directory, only the contents are
-     * copied into distDir, so the source directory's own name does not appear in the target.
+     * copied into distDir, so the source directory's own name does not appear in the target; its
+     * subdirectories keep theirs.
      */
     public static void copyDir(File srcFile, File distDir) {
         if (srcFile != null && distDir !=null) {
@@ -116,7 +114,7 @@ public class StorageHelper {
             if (srcFile != null && srcFile.listFiles() != null)
                 for (File child : srcFile.listFiles())
                     if (child != null && distDir != null)
-                        copyDir(child, distDir);
+                        copyDir(child, child.isDirectory() ? new File(distDir, child.getName()) : distDir);
         }
     }
 
@@ -134,16 +132,15 @@ public class StorageHelper {
             if( !ignoreExisting || !targetFile.exists() ) {
                 if(targetFile.exists())
                     targetFile.delete();
-                InputStream is = assetManager.open(fileInAsset);
-                FileOutputStream fos = new FileOutputStream(targetFile);
-                byte data[] = new byte[BUFFER_SIZE];
-                int count;
-                while ((count = is.read(data)) != -1) {
-                    fos.write(data, 0, count);
+                try (InputStream is = assetManager.open(fileInAsset);
+                     FileOutputStream fos = new FileOutputStream(targetFile)) {
+                    byte data[] = new byte[BUFFER_SIZE];
+                    int count;
+                    while ((count = is.read(data)) != -1) {
+                        fos.write(data, 0, count);
+                    }
+                    fos.flush();
                 }
-                is.close();
-                fos.flush();
-                fos.close();
                 ++processedNumOfFile;
             }
             else
@@ -165,10 +162,9 @@ public class StorageHelper {
     }
 
     private static void unzip(InputStream zipfile, File targetDirectory) throws IOException {
-        ZipInputStream zis;
+        ZipInputStream zis = new ZipInputStream(zipfile);
         BufferedOutputStream bos;
         try {
-            zis = new ZipInputStream(zipfile);
             ZipEntry ze;
             while ((ze = zis.getNextEntry()) != null) {
 
@@ -177,11 +173,13 @@ public class StorageHelper {
                 String name = ze.getName().replace('\\', File.separatorChar);
 
                 File theFile = new File(targetDirectory, name);
+                if (!theFile.getCanonicalPath().startsWith(targetDirectory.getCanonicalPath() + File.separator))
+                    throw new IOException("Entry outside " + targetDirectory + ": " + name);
                 if (ze.isDirectory()) {
                     boolean mkdirs = theFile.mkdirs();
                 } else {
+                    bos = new BufferedOutputStream(new FileOutputStream(theFile));
                     try {
-                        bos = new BufferedOutputStream(new FileOutputStream(theFile));
                         byte[] buffer = new byte[1024];
                         int count;
                         while ((count = zis.read(buffer, 0, buffer.length)) > 0) {
@@ -189,20 +187,15 @@ public class StorageHelper {
                         }
                         bos.flush();
                         Log.e(TAG, "Extracted " + name);
-                        bos.close();
                     } finally {
+                        bos.close();
                         zis.closeEntry();
 
                     }
                 }
             }
+        } finally {
             zis.close();
-        } catch (Throwable re) {
-            try {
-                throw re;
-            } catch (Throwable throwable) {
-                throwable.printStackTrace();
-            }
         }
     }
 
@@ -212,8 +205,7 @@ public class StorageHelper {
      * names.
      */
     public static boolean unpackZip(String path, String filename) {
-        try {
-            ZipInputStream zin = new ZipInputStream(new BufferedInputStream(new FileInputStream(path + filename)));
+        try (ZipInputStream zin = new ZipInputStream(new BufferedInputStream(new FileInputStream(path + filename)))) {
             ZipEntry ze = null;
             byte[] buffer = new byte[1024];
             int count;
@@ -222,10 +214,13 @@ public class StorageHelper {
             // Total comes from the archive's central directory, so progress reaches 100 once every
             // entry has been read.
             totalNumOfFile = fz.size();
+            fz.close();
             processedNumOfFile = 0;
 
             while ((ze = zin.getNextEntry()) != null) {
                 String fname = ze.getName();
+                if (!new File(path + fname).getCanonicalPath().startsWith(new File(path).getCanonicalPath() + File.separator))
+                    throw new IOException("Entry outside " + path + ": " + fname);
                 ++processedNumOfFile;
                 if (ze.isDirectory()) {
                     File fmd = new File(path + fname);
@@ -235,17 +230,15 @@ public class StorageHelper {
 
                 // Assumes the parent directory entry came earlier in the archive; otherwise
                 // opening the file throws and the whole unpack stops.
-                FileOutputStream fout = new FileOutputStream(path + fname);
-
-                while ((count = zin.read(buffer)) != -1) {
-                    fout.write(buffer, 0, count);
+                try (FileOutputStream fout = new FileOutputStream(path + fname)) {
+                    while ((count = zin.read(buffer)) != -1) {
+                        fout.write(buffer, 0, count);
+                    }
                 }
-                fout.close();
 
                 zin.closeEntry();
 
             }
-            zin.close();
         } catch (IOException e) {
             e.printStackTrace();
             return false;

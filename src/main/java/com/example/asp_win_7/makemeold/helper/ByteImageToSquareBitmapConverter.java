@@ -95,12 +95,12 @@ public class ByteImageToSquareBitmapConverter {
 
 		int cropX = 0, cropY = 0, cropWidth = bitmapWidth, cropHeight = bitmapHeight;
 		if (bitmapWidth > bitmapHeight) {
-			// Removes a quarter of the length difference from each side, not half, so the crop is
-			// still not square. For 1024x512 the crop is x = 128, width 768.
-			cropX = (heavilyScaledBitmap.getWidth() - heavilyScaledBitmap.getHeight()) / 4;
+			// Removes half of the length difference from each side, so the crop is square. For
+			// 1024x512 the crop is x = 256, width 512.
+			cropX = (heavilyScaledBitmap.getWidth() - heavilyScaledBitmap.getHeight()) / 2;
 			cropWidth = heavilyScaledBitmap.getWidth() - cropX * 2;
 		} else {
-			cropY = (heavilyScaledBitmap.getHeight() - heavilyScaledBitmap.getWidth()) / 4;
+			cropY = (heavilyScaledBitmap.getHeight() - heavilyScaledBitmap.getWidth()) / 2;
 			cropHeight = heavilyScaledBitmap.getHeight() - cropY * 2;
 		}
 		
@@ -113,8 +113,8 @@ public class ByteImageToSquareBitmapConverter {
 		matrix.preRotate(rotate);	
 		Bitmap squareBitmap = Bitmap.createBitmap(heavilyScaledBitmap, cropX, cropY, cropWidth, cropHeight, matrix, true);
 		
-		// Shifts the drawing right by half the remaining difference, scaled. For 768x512 that is
-		// 128 * 0.667 = 85 px.
+		// Shifts the drawing right by half the remaining difference, scaled: under a pixel, left by
+		// an odd difference.
 		double startPixel = Math.abs(cropWidth - cropHeight) / 2.0;
 		canvas.drawBitmap(squareBitmap, (int) (startPixel * scaleRatio), 0, null);
 
@@ -171,10 +171,10 @@ public class ByteImageToSquareBitmapConverter {
 
 		int cropX = 0, cropY = 0, cropWidth = bitmapWidth, cropHeight = bitmapHeight;
 		if (bitmapWidth > bitmapHeight) {
-			cropX = (heavilyScaledBitmap.getWidth() - heavilyScaledBitmap.getHeight()) / 4;
+			cropX = (heavilyScaledBitmap.getWidth() - heavilyScaledBitmap.getHeight()) / 2;
 			cropWidth = heavilyScaledBitmap.getWidth() - cropX * 2;
 		} else {
-			cropY = (heavilyScaledBitmap.getHeight() - heavilyScaledBitmap.getWidth()) / 4;
+			cropY = (heavilyScaledBitmap.getHeight() - heavilyScaledBitmap.getWidth()) / 2;
 			cropHeight = heavilyScaledBitmap.getHeight() - cropY * 2;
 		}
 		
@@ -211,8 +211,7 @@ public class ByteImageToSquareBitmapConverter {
 
 					int length = 0;
 					try {
-						// Reads to end of stream; a read error keeps the previous value of
-						// toByteArray.
+						// Reads to end of stream; a read error gives null.
 						while ((length = dataInputStream.read(buffer)) != -1) {
 							output.write(buffer, 0, length);
 						}
@@ -220,6 +219,7 @@ public class ByteImageToSquareBitmapConverter {
 						toByteArray = output.toByteArray();
 					}catch (Throwable e){
 						e.printStackTrace();
+						toByteArray = null;
 					}
 
 				try {

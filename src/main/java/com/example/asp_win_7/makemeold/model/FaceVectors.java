@@ -17,6 +17,12 @@ public class FaceVectors implements Externalizable {
     public transient Point rightEar;
     public transient Point mouth;
 
+    /**
+     * For reading back through Externalizable, which fills the fields in readExternal.
+     */
+    public FaceVectors() {
+    }
+
     public FaceVectors( Point leftEye , Point leftEar , Point rightEye , Point rightEar , Point mouth ){
         this.leftEye = leftEye;
         this.leftEar = leftEar;
@@ -54,12 +60,13 @@ public class FaceVectors implements Externalizable {
         // Read order must match writeExternal exactly: left eye, left ear, right eye, right ear,
         // mouth.
         leftEye = new Point( in.readInt() , in.readInt() );
-        // A missing ear comes back as Point(-1,-1), not null, so the ear scaling then also changes
-        // the -1 values.
+        // A missing ear, written as -1,-1, comes back as null.
         leftEar = new Point( in.readInt() , in.readInt() );
+        if (leftEar.equals(-1, -1)) leftEar = null;
 
         rightEye = new Point( in.readInt() , in.readInt() );
         rightEar = new Point( in.readInt() , in.readInt() );
+        if (rightEar.equals(-1, -1)) rightEar = null;
 
         mouth = new Point( in.readInt() , in.readInt() );
     }

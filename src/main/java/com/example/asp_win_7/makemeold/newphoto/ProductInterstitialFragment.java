@@ -169,11 +169,11 @@ public class ProductInterstitialFragment extends LargeViewFragment {
 
     /**
      * Advances one page, wrapping to the first after the last. Example: 3 images at pos 2 gives
-     * pos 0.
+     * pos 0. With no images the timer stops.
      */
     public void scrollImage() {
 
-        if(productImageScrollView != null) {
+        if(productImageScrollView != null && mImages.length > 0) {
 
             new Handler().post(new Runnable() {
                 public void run() {
@@ -234,6 +234,13 @@ public class ProductInterstitialFragment extends LargeViewFragment {
                 }
             }.start();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(timer != null)
+            timer.cancel();
     }
 
     @Override

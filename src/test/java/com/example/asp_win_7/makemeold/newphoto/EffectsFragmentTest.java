@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.example.asp_win_7.makemeold.EyesAndMouthView;
+import com.example.asp_win_7.makemeold.GLView;
 import com.example.asp_win_7.makemeold.blazar.Model;
 import com.example.asp_win_7.makemeold.datamanager.DataManager;
 import com.example.asp_win_7.makemeold.effectpicker.EffectsHorizontalScrollView;
@@ -30,6 +31,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 
 import ly.appt.oldify.OldifyModel;
 import moc.faceage.makeold.real.R;
@@ -91,6 +94,19 @@ public class EffectsFragmentTest {
         assertEquals((int) (mouthY * scale), points.mouth.y, 1);
         assertTrue("frames drawn through GLView into the engine", engine(activity).framesDrawn > 0);
         assertTrue(new File(DataManager.getWorkingImagePath(), "FaceCoordinates.txt").exists());
+    }
+
+    @Test
+    public void aSecondInitRendererKeepsDrawing() throws Exception {
+        NewPhotoActivity activity = openEffects();
+        GLView glView = activity.findViewById(R.id.gl_view);
+        int frames = engine(activity).framesDrawn;
+
+        glView.initRenderer(effects(activity).model);
+        glView.requestRender();
+        idle();
+
+        assertTrue(engine(activity).framesDrawn > frames);
     }
 
     @Test
@@ -185,6 +201,30 @@ public class EffectsFragmentTest {
         assertEquals(1, engine(reopened).oldMode);
         assertTrue(engine(reopened).crossEffects.contains(0));
         assertFalse(model.didChangeEffect());
+
+        // saving it again keeps it where it is
+        reopened.findViewById(R.id.save_button).performClick();
+        idle();
+        assertArrayEquals(projects, DataManager.getAllImageDirs());
+        assertTrue(new File(projects[0], Model.PHOTO_FILE).exists());
+    }
+
+    @Test
+    public void aProjectWhoseEffectFileWasCutShortReopensWithTheDefaults() throws Exception {
+        NewPhotoActivity activity = openEffects();
+        activity.findViewById(R.id.save_button).performClick();
+        idle();
+        File project = DataManager.getAllImageDirs()[0];
+        new ObjectOutputStream(new FileOutputStream(new File(project, "effect"))).close();
+
+        DataManager.loadWorkingImage(project.getPath());
+        Intent reopen = new Intent(RuntimeEnvironment.getApplication(), NewPhotoActivity.class)
+                .putExtra(NewPhotoActivity.EXTRA_PROJECT, project.getPath());
+        NewPhotoActivity reopened = Robolectric.buildActivity(NewPhotoActivity.class, reopen).setup().get();
+        idle();
+
+        assertEquals(302, engine(reopened).oldMode);
+        assertFalse(((OldifyModel) effects(reopened).model).bFatOn);
     }
 
     @Test

@@ -167,8 +167,12 @@ public class NewPhotoActivityTest {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(512, activity.getCurrentBitmap().getWidth());
-        assertEquals(512, activity.getCurrentBitmap().getHeight());
+        Bitmap bitmap = activity.getCurrentBitmap();
+        assertEquals(512, bitmap.getWidth());
+        assertEquals(512, bitmap.getHeight());
+        // centre-cropped to the corners: red bottom left, blue bottom right
+        assertTrue(Color.red(bitmap.getPixel(2, 509)) > 200 && Color.blue(bitmap.getPixel(2, 509)) < 50);
+        assertTrue(Color.blue(bitmap.getPixel(509, 509)) > 200 && Color.red(bitmap.getPixel(509, 509)) < 50);
         assertTrue(activity.getFragmentManager().findFragmentById(android.R.id.content) instanceof EyesAndMouthFragment);
     }
 

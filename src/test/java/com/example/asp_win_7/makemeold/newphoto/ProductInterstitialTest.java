@@ -106,4 +106,14 @@ public class ProductInterstitialTest {
         assertFalse(sweat.isPurchased());
         assertFalse(com.zaldatix.glJni.GL2JNILib.isSweating());
     }
+
+    @Test
+    public void withNoPicturesItWaitsWithoutScrolling() throws Exception {
+        NewPhotoActivity activity = openEffects();
+        activity.getFragmentManager().beginTransaction().add(android.R.id.content,
+                ProductInterstitialFragment.newInstance("Sweat", "", new int[0], "sweat")).commit();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        assertTrue(findInterstitial(activity) != null);
+    }
 }

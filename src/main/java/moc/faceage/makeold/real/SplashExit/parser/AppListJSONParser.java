@@ -34,6 +34,7 @@ public class AppListJSONParser {
     }
 
     AppListListener objAppListListener;
+    private static RequestQueue queue;
 
     /**
      * Maps each entry's application_name, application_link and icon_link into an AppList. Any
@@ -65,7 +66,8 @@ public class AppListJSONParser {
 
     public void SelectAllApps(final Context context, String type, boolean isExit) {
         try {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            // One queue serves every request, so its threads are started once.
+            if (queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
             // The request URL is the decrypted base, then the type segment, then the decrypted app
             // id, joined in that order.
             String url = AESUtils.decrypt(Globals.strURL) + type + AESUtils.decrypt(Globals.APP_ID);
