@@ -113,8 +113,8 @@ public class ByteImageToSquareBitmapConverter {
 		matrix.preRotate(rotate);	
 		Bitmap squareBitmap = Bitmap.createBitmap(heavilyScaledBitmap, cropX, cropY, cropWidth, cropHeight, matrix, true);
 		
-		// Shifts the drawing right by half the remaining difference, scaled: under a pixel, left by
-		// an odd difference.
+		// Shifts the drawing right by half the remaining difference, scaled; with the square crop
+		// that is under one pixel.
 		double startPixel = Math.abs(cropWidth - cropHeight) / 2.0;
 		canvas.drawBitmap(squareBitmap, (int) (startPixel * scaleRatio), 0, null);
 
