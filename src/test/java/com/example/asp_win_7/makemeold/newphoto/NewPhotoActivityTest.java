@@ -107,6 +107,16 @@ public class NewPhotoActivityTest {
         return file;
     }
 
+    /** 512x512, centre-cropped to the corners: red on the left, blue on the right. */
+    static void assertCentreSquared(Bitmap bitmap) {
+        assertEquals(512, bitmap.getWidth());
+        assertEquals(512, bitmap.getHeight());
+        for (int y : new int[]{256, 509}) {
+            assertTrue(Color.red(bitmap.getPixel(2, y)) > 200 && Color.blue(bitmap.getPixel(2, y)) < 50);
+            assertTrue(Color.blue(bitmap.getPixel(509, y)) > 200 && Color.red(bitmap.getPixel(509, y)) < 50);
+        }
+    }
+
     static void tap(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -143,11 +153,7 @@ public class NewPhotoActivityTest {
         NewPhotoActivity activity = pickFromGallery(writePhoto("pick.jpg"));
 
         Bitmap bitmap = activity.getCurrentBitmap();
-        assertEquals(512, bitmap.getWidth());
-        assertEquals(512, bitmap.getHeight());
-        // centre-cropped: red on the left, blue on the right
-        assertTrue(Color.red(bitmap.getPixel(10, 256)) > 200 && Color.blue(bitmap.getPixel(10, 256)) < 50);
-        assertTrue(Color.blue(bitmap.getPixel(500, 256)) > 200 && Color.red(bitmap.getPixel(500, 256)) < 50);
+        assertCentreSquared(bitmap);
         assertTrue(activity.getFragmentManager().findFragmentById(android.R.id.content) instanceof EyesAndMouthFragment);
         ImageView preview = activity.findViewById(R.id.preview_image);
         assertSame(bitmap, ((BitmapDrawable) preview.getDrawable()).getBitmap());
@@ -167,12 +173,7 @@ public class NewPhotoActivityTest {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
 
-        Bitmap bitmap = activity.getCurrentBitmap();
-        assertEquals(512, bitmap.getWidth());
-        assertEquals(512, bitmap.getHeight());
-        // centre-cropped to the corners: red bottom left, blue bottom right
-        assertTrue(Color.red(bitmap.getPixel(2, 509)) > 200 && Color.blue(bitmap.getPixel(2, 509)) < 50);
-        assertTrue(Color.blue(bitmap.getPixel(509, 509)) > 200 && Color.red(bitmap.getPixel(509, 509)) < 50);
+        assertCentreSquared(activity.getCurrentBitmap());
         assertTrue(activity.getFragmentManager().findFragmentById(android.R.id.content) instanceof EyesAndMouthFragment);
     }
 
