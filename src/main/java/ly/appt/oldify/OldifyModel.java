@@ -309,7 +309,7 @@ public class OldifyModel extends Model {
 
     @Override
     public void updateEffectsHorizontalScrollView() throws FreeEffectException {
-        EffectsHorizontalScrollView scrollView = (EffectsHorizontalScrollView) ((NewPhotoActivity) mContext).findViewById(R.id.effects_scroll_view);
+        EffectsHorizontalScrollView scrollView = ((NewPhotoActivity) mContext).findViewById(R.id.effects_scroll_view);
         scrollView.addEffects(AppEffectFactory.getEffects());
         LinearLayout linearLayout = scrollView.getContainer();
         if (linearLayout == null || linearLayout.getChildCount() <= 0) {
@@ -350,7 +350,7 @@ public class OldifyModel extends Model {
 
     @SuppressLint("WrongConstant")
     public void updateMixTab() {
-        EffectsHorizontalScrollView scrollView = (EffectsHorizontalScrollView) ((NewPhotoActivity) mContext).findViewById(R.id.mix_scroll_view);
+        EffectsHorizontalScrollView scrollView = ((NewPhotoActivity) mContext).findViewById(R.id.mix_scroll_view);
         scrollView.addEffects(OldifyEffectFactory.getCrossEffects());
         LinearLayout linearLayout = scrollView.getContainer();
         if (linearLayout == null || linearLayout.getChildCount() <= 0) {
@@ -374,7 +374,7 @@ public class OldifyModel extends Model {
      * Static, so it depends on the static mContext already holding a NewPhotoActivity.
      */
     public static void updateVideoTab() {
-        EffectsHorizontalScrollView scrollView = (EffectsHorizontalScrollView) ((NewPhotoActivity) mContext).findViewById(R.id.video_scroll_view);
+        EffectsHorizontalScrollView scrollView = ((NewPhotoActivity) mContext).findViewById(R.id.video_scroll_view);
         scrollView.addEffects(OldifyEffectFactory.getVideoEffects());
         LinearLayout linearLayout = scrollView.getContainer();
         if (linearLayout == null || linearLayout.getChildCount() <= 0) {
@@ -459,7 +459,7 @@ public class OldifyModel extends Model {
 
     @Override
     public void handleActionUp() {
-        Button apply_edit_button = (Button) ((NewPhotoActivity) mContext).findViewById(R.id.edit_apply_button);
+        Button apply_edit_button = ((NewPhotoActivity) mContext).findViewById(R.id.edit_apply_button);
         engine.getGl2jniLib().didEditEnough();
     }
 

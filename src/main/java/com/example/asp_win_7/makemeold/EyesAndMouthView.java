@@ -122,13 +122,13 @@ public class EyesAndMouthView extends FrameLayout {
     public void onFinishInflate() {
         super.onFinishInflate();
 
-        mPreviewImage = (ImageView) findViewById(R.id.preview_image);
-        mLeftEyeView = (ImageView) findViewById(R.id.eye_left);
-        mLeftEar = (ImageView) findViewById(R.id.ear_left);
-        mRightEyeView = (ImageView) findViewById(R.id.eye_right);
-        mRightEar = (ImageView) findViewById(R.id.ear_right);
-        mMouthView = (ImageView) findViewById(R.id.mouth);
-        mLoupeView = (LoupeView) findViewById(R.id.loupe_view);
+        mPreviewImage = findViewById(R.id.preview_image);
+        mLeftEyeView = findViewById(R.id.eye_left);
+        mLeftEar = findViewById(R.id.ear_left);
+        mRightEyeView = findViewById(R.id.eye_right);
+        mRightEar = findViewById(R.id.ear_right);
+        mMouthView = findViewById(R.id.mouth);
+        mLoupeView = findViewById(R.id.loupe_view);
     }
 
     @Override

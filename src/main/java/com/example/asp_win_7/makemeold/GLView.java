@@ -56,8 +56,8 @@ public class GLView extends GLSurfaceView {
         // Skipped in the layout editor and before initRenderer, since there is no renderer to
         // update yet.
         if (!isInEditMode() && mRenderer != null) {
-            (mRenderer).setScreenHeight(h);
-            (mRenderer).setScreenWidth(w);
+            mRenderer.setScreenHeight(h);
+            mRenderer.setScreenWidth(w);
         }
     }
 

@@ -108,7 +108,7 @@ public class ExitAdapter  extends RecyclerView.Adapter<ExitAdapter.ExitViewHolde
         ExitViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            appname = (TextView) itemView.findViewById(R.id.appname);
+            appname = itemView.findViewById(R.id.appname);
             appicon=itemView.findViewById(R.id.appicon);
             mainlayout=itemView.findViewById(R.id.mainlayout);
 

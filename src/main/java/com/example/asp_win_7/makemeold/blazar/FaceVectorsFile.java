@@ -82,10 +82,10 @@ public static FaceVectorsFile CreateFromFaceVectors(FaceVectors faceVectors, int
     PointF mouth = moveOriginToBottomLeftAndNormalize(faceVectors.mouth,captureSize);
 
     //기울어짐 예측
-    double CropImageEyeDis = (double)Math.sqrt(Math.pow(rightEye.x - leftEye.x,2) + Math.pow(rightEye.y-leftEye.y,2));
+    double CropImageEyeDis = Math.sqrt(Math.pow(rightEye.x - leftEye.x,2) + Math.pow(rightEye.y-leftEye.y,2));
     // If both eyes coincide the distance is zero and these become NaN.
-    double cos_angle =(double) (rightEye.x - leftEye.x) / CropImageEyeDis;
-    double sin_angle =(double) (rightEye.y - leftEye.y) / CropImageEyeDis;
+    double cos_angle = (rightEye.x - leftEye.x) / CropImageEyeDis;
+    double sin_angle = (rightEye.y - leftEye.y) / CropImageEyeDis;
 
     PointF a = new PointF(); PointF b = new PointF(); PointF c = new PointF(); PointF c_end = new PointF();
     PointF Trans_leftEye = new PointF(); PointF Trans_rightEye = new PointF(); PointF rotate_mouth = new PointF();

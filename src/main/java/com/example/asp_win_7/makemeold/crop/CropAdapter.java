@@ -42,9 +42,9 @@ public class CropAdapter extends RecyclerView.Adapter<CropAdapter.MyViewHolder> 
 
         public MyViewHolder(View view) {
             super(view);
-            txtTitle = (TextView) view.findViewById(R.id.txtTitle);
-            imgLogo = (ImageView) view.findViewById(R.id.imgLogo);
-            rootview = (LinearLayout) view.findViewById(R.id.rootview);
+            txtTitle = view.findViewById(R.id.txtTitle);
+            imgLogo = view.findViewById(R.id.imgLogo);
+            rootview = view.findViewById(R.id.rootview);
         }
     }
 

@@ -32,7 +32,7 @@ public class SplashScreenFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_splash_screen, container, false);
         randomGenerator = new Random();
 
-        final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        final ProgressBar progressBar = view.findViewById(R.id.progressBar);
         // The bar runs 0 to 100, so StorageHelper.getProgress is expected to report within that
         // range.
         progressBar.setMax(100);

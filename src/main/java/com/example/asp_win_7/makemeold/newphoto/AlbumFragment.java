@@ -68,7 +68,7 @@ public class AlbumFragment extends Fragment {
                 dialog.cancel();
                 dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 dialog.setContentView(R.layout.s_creation_image);
-                ImageView iv_creationzoom = (ImageView) dialog.findViewById(R.id.iv_creationzoom);
+                ImageView iv_creationzoom = dialog.findViewById(R.id.iv_creationzoom);
                 // Width and height both take the screen width, giving a square preview that fills
                 // the screen horizontally.
                 LinearLayout.LayoutParams Params = new LinearLayout.LayoutParams(getActivity().getResources().getDisplayMetrics().widthPixels, getActivity().getResources().getDisplayMetrics().widthPixels, Gravity.CENTER);

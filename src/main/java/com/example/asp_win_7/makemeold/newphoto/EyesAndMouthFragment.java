@@ -58,57 +58,57 @@ public class EyesAndMouthFragment extends LargeViewFragment {
             }
         });
 
-        mEyesAndMouthTouchView = (EyesAndMouthView) rootView.findViewById(R.id.eyes_and_mouth_touch_view);
+        mEyesAndMouthTouchView = rootView.findViewById(R.id.eyes_and_mouth_touch_view);
 
-        previewImageView = (ImageView) rootView.findViewById(R.id.preview_image);
+        previewImageView = rootView.findViewById(R.id.preview_image);
 
-        selectionBottomTextView = (TextView) rootView.findViewById(R.id.selectionBottomTextView);
-        selectionImageButton0 = (ImageButton) rootView.findViewById(R.id.selectionImageButton0);
+        selectionBottomTextView = rootView.findViewById(R.id.selectionBottomTextView);
+        selectionImageButton0 = rootView.findViewById(R.id.selectionImageButton0);
         selectionImageButton0.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onSkinTone0Click();
             }
         });
-        selectionImageButton1 = (ImageButton) rootView.findViewById(R.id.selectionImageButton1);
+        selectionImageButton1 = rootView.findViewById(R.id.selectionImageButton1);
         selectionImageButton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onSkinTone1Click();
             }
         });
-        selectionImageButton2 = (ImageButton) rootView.findViewById(R.id.selectionImageButton2);
+        selectionImageButton2 = rootView.findViewById(R.id.selectionImageButton2);
         selectionImageButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onSkinTone2Click();
             }
         });
-        selectionImageButton3 = (ImageButton) rootView.findViewById(R.id.selectionImageButton3);
+        selectionImageButton3 = rootView.findViewById(R.id.selectionImageButton3);
         selectionImageButton3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onSkinTone3Click();
             }
         });
-        selectionImageButton4 = (ImageButton) rootView.findViewById(R.id.selectionImageButton4);
+        selectionImageButton4 = rootView.findViewById(R.id.selectionImageButton4);
         selectionImageButton4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onSkinTone4Click();
             }
         });
-        selectionImageButton5 = (ImageButton) rootView.findViewById(R.id.selectionImageButton5);
+        selectionImageButton5 = rootView.findViewById(R.id.selectionImageButton5);
         selectionImageButton5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onSkinTone5Click();
             }
         });
-        selectionTitleTextView = (TextView) rootView.findViewById(R.id.selectionTitleTextView);
-        selectionView = (FrameLayout) rootView.findViewById(R.id.selectionView);
+        selectionTitleTextView = rootView.findViewById(R.id.selectionTitleTextView);
+        selectionView = rootView.findViewById(R.id.selectionView);
 
-        LinearLayout btn_he_wolf = (LinearLayout) rootView.findViewById(R.id.btn_he_wolf);
+        LinearLayout btn_he_wolf = rootView.findViewById(R.id.btn_he_wolf);
         btn_he_wolf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,7 +116,7 @@ public class EyesAndMouthFragment extends LargeViewFragment {
             }
         });
 
-        LinearLayout btn_she_wolf = (LinearLayout) rootView.findViewById(R.id.btn_she_wolf);
+        LinearLayout btn_she_wolf = rootView.findViewById(R.id.btn_she_wolf);
         btn_she_wolf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -49,7 +49,7 @@ public class LargeViewFragment extends Fragment {
         DisplayMetrics metrics = getActivity().getResources().getDisplayMetrics();
         Point outSize = new Point();
         display.getSize(outSize);
-        int h =(outSize.x > outSize.y) ? (int) outSize.x : (int) outSize.y;
+        int h =(outSize.x > outSize.y) ? outSize.x : outSize.y;
         TypedValue tv = new TypedValue();
         int actionBarHeight = 0;
         // Leftover height in dp once the square is placed; with actionBarHeight at zero this is
@@ -88,7 +88,7 @@ public class LargeViewFragment extends Fragment {
             display.getSize(outSize);
             size = ((outSize.y - (int) UIHeight) >= outSize.x) ? outSize.y - (int) UIHeight : outSize.x;
         }else{
-            size = ((display.getHeight()- (int) UIHeight) >= display.getWidth()) ? display.getHeight() - (int) UIHeight : (int) display.getWidth();
+            size = ((display.getHeight()- (int) UIHeight) >= display.getWidth()) ? display.getHeight() - (int) UIHeight : display.getWidth();
         }
         blazarviewparam.width = size;
         blazarviewparam.height = size;
@@ -117,7 +117,7 @@ public class LargeViewFragment extends Fragment {
             // 1494.
             size = ((outSize.y - (int) uiHeight) >= outSize.x) ? outSize.y - (int) uiHeight : outSize.x;
         }else{
-            size = ((display.getHeight()- (int) uiHeight) >= display.getWidth()) ? display.getHeight() - (int) uiHeight : (int) display.getWidth();
+            size = ((display.getHeight()- (int) uiHeight) >= display.getWidth()) ? display.getHeight() - (int) uiHeight : display.getWidth();
         }
         blazarviewparam.width = size;
         blazarviewparam.height = size;

@@ -149,7 +149,7 @@ public class ProductInterstitialFragment extends LargeViewFragment {
                     float relativePos = pos/width;
                     // Rounds the page index to the nearest whole page; exactly half rounds down.
                     // Example: width 1000, scrollX 1600 gives 1.6, so page 2 and target 2000.
-                    float closest = (int)(relativePos) + (Boolean.valueOf (relativePos-(int)(relativePos) > 0.5) ? 1:0);
+                    float closest = (int)(relativePos) + (relativePos-(int)(relativePos) > 0.5 ? 1:0);
                     final float targetX = closest*width;
                     // Posting delays the snap until after the scroll view has handled this
                     // ACTION_UP itself, so its own fling does not override the target.

@@ -89,18 +89,18 @@ public class ExitApplistAdapter extends RecyclerView.Adapter<ExitApplistAdapter.
             // three fit per row. Integer division drops any remainder.
             width = context.getResources().getDisplayMetrics().widthPixels;
 
-            cv_main = (FrameLayout) itemView.findViewById(R.id.cv_main);
+            cv_main = itemView.findViewById(R.id.cv_main);
             cv_main.setLayoutParams(new FrameLayout.LayoutParams(width / 3, FrameLayout.LayoutParams.WRAP_CONTENT));
-            cv_main2 = (FrameLayout) itemView.findViewById(R.id.cv_main2);
+            cv_main2 = itemView.findViewById(R.id.cv_main2);
 
 
-            txtAppName = (TextView) itemView.findViewById(R.id.txtName);
+            txtAppName = itemView.findViewById(R.id.txtName);
             txtAppName.setTypeface(Globals.setFont(context));
             // Selecting the text view lets a long app name scroll as a marquee, if the layout
             // enables it.
             txtAppName.setSelected(true);
-            ivApp = (ImageView) itemView.findViewById(R.id.imgLogo);
-            cvApp = (LinearLayout) itemView.findViewById(R.id.cvApp);
+            ivApp = itemView.findViewById(R.id.imgLogo);
+            cvApp = itemView.findViewById(R.id.cvApp);
 
             cvApp.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -80,17 +80,17 @@ public class FirstApplistAdapter extends RecyclerView.Adapter<FirstApplistAdapte
             // per row.
             width = context.getResources().getDisplayMetrics().widthPixels;
 
-            cv_main = (FrameLayout) itemView.findViewById(R.id.cv_main);
+            cv_main = itemView.findViewById(R.id.cv_main);
             cv_main.setLayoutParams(new FrameLayout.LayoutParams(width / 4, FrameLayout.LayoutParams.WRAP_CONTENT));
-            cv_main2 = (FrameLayout) itemView.findViewById(R.id.cv_main2);
+            cv_main2 = itemView.findViewById(R.id.cv_main2);
 
-            txtAppName = (TextView) itemView.findViewById(R.id.txtName);
+            txtAppName = itemView.findViewById(R.id.txtName);
             txtAppName.setTypeface(Globals.setFont(context));
             // Selected state is what lets a marquee-style name scroll; without it long names are
             // only truncated.
             txtAppName.setSelected(true);
-            ivApp = (ImageView) itemView.findViewById(R.id.imgLogo);
-            card_view = (LinearLayout) itemView.findViewById(R.id.cvApp);
+            ivApp = itemView.findViewById(R.id.imgLogo);
+            card_view = itemView.findViewById(R.id.cvApp);
 
             card_view.setOnClickListener(new View.OnClickListener() {
                 @Override
