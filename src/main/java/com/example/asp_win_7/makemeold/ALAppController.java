@@ -34,7 +34,7 @@ public class ALAppController {
      * listed prefixes do.
      */
     public static boolean shouldLaunchDeviceCamera() {
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             return true;
 
         String deviceName = DeviceName.getDeviceName();
@@ -46,11 +46,11 @@ public class ALAppController {
     }
 
     /**
-     * Uses the package name as the file name in private mode (0), so every caller shares one
+     * Uses the package name as the file name in private mode, so every caller shares one
      * preferences file.
      */
     public static SharedPreferences getSharedPreference() {
         Context context = ZaldatixApplication.context();
-        return context.getSharedPreferences(context.getPackageName(), 0);
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 }

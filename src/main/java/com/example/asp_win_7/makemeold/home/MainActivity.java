@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity implements OnBackStackChangedList
                 ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void askCameraPermission() {
         // Request code 99 must match the check in onRequestPermissionsResult.
         ActivityCompat.requestPermissions(this, new String[]{
@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity implements OnBackStackChangedList
     }
 
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         // Only the first two results, camera and write storage, are checked before creating the

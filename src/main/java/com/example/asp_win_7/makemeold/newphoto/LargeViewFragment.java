@@ -74,7 +74,7 @@ public class LargeViewFragment extends Fragment {
 
         // API 21 reserves 142 dp, other versions 212 dp, so the square is larger on that one
         // version.
-        if (Build.VERSION.SDK_INT == 21) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             Log.e(TAG, "scaleBlazarView: 1");
             UIHeight = 142.0 * getResources().getDisplayMetrics().density;
         } else {

@@ -3,6 +3,8 @@ package com.example.asp_win_7.makemeold.oldify.effects;
 import com.example.asp_win_7.makemeold.IAB.PurchasableEffect;
 import com.example.asp_win_7.makemeold.model.FreeEffectException;
 
+import ly.appt.oldify.OldifyModel;
+
 import moc.faceage.makeold.real.R;
 
 /**
@@ -47,7 +49,7 @@ public class Beard extends PurchasableEffect {
 
     @Override
     public int getEffectMode(boolean isSample) {
-        return 101;
+        return OldifyModel.BEARD;
     }
 
     @Override

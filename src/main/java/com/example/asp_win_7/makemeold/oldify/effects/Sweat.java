@@ -3,6 +3,8 @@ package com.example.asp_win_7.makemeold.oldify.effects;
 import com.example.asp_win_7.makemeold.IAB.PurchasableEffect;
 import com.example.asp_win_7.makemeold.model.FreeEffectException;
 
+import ly.appt.oldify.OldifyModel;
+
 import moc.faceage.makeold.real.R;
 
 /**
@@ -46,7 +48,7 @@ public class Sweat extends PurchasableEffect {
 
     @Override
     public int getEffectMode(boolean isSample) {
-        return 102;
+        return OldifyModel.SWEAT;
     }
 
     @Override

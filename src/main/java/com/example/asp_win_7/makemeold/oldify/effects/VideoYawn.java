@@ -4,6 +4,8 @@ import com.example.asp_win_7.makemeold.ZaldatixApplication;
 import com.example.asp_win_7.makemeold.IAB.PurchasableEffect;
 import com.example.asp_win_7.makemeold.model.FreeEffectException;
 
+import ly.appt.oldify.OldifyModel;
+
 import moc.faceage.makeold.real.R;
 
 /**
@@ -47,7 +49,7 @@ public class VideoYawn extends PurchasableEffect {
 
     @Override
     public int getEffectMode(boolean isSample) {
-        return 707;
+        return OldifyModel.VIDEO_YAWN;
     }
 
     @Override

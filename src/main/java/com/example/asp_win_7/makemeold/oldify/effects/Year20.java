@@ -3,6 +3,8 @@ package com.example.asp_win_7.makemeold.oldify.effects;
 import com.example.asp_win_7.makemeold.IAB.PurchasableEffect;
 import com.example.asp_win_7.makemeold.model.FreeEffectException;
 
+import ly.appt.oldify.OldifyModel;
+
 import moc.faceage.makeold.real.R;
 
 /**
@@ -48,7 +50,7 @@ public class Year20 extends PurchasableEffect {
 
     @Override
     public int getEffectMode(boolean isSample) {
-        return 300;
+        return OldifyModel.YEAR_20;
     }
 
     @Override

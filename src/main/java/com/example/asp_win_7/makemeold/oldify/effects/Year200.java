@@ -3,10 +3,12 @@ package com.example.asp_win_7.makemeold.oldify.effects;
 import com.example.asp_win_7.makemeold.IAB.PurchasableEffect;
 import com.example.asp_win_7.makemeold.model.FreeEffectException;
 
+import ly.appt.oldify.OldifyModel;
+
 import moc.faceage.makeold.real.R;
 
 /**
- * Effect adding forty years by its title; free and rewarded, with no SKU and a price of zero.
+ * Effect adding two hundred years by its title; free and rewarded, with no SKU and a price of zero.
  */
 public class Year200 extends PurchasableEffect
 {
@@ -59,7 +61,7 @@ public class Year200 extends PurchasableEffect
 	{
 		// Each year effect returns a distinct mode whatever the replay flag, so this number must
 		// stay unique among them.
-		return 103;
+		return OldifyModel.YEAR_200;
 		
 	}
 }

@@ -3,6 +3,8 @@ package com.example.asp_win_7.makemeold.oldify.effects;
 import com.example.asp_win_7.makemeold.IAB.PurchasableEffect;
 import com.example.asp_win_7.makemeold.model.FreeEffectException;
 
+import ly.appt.oldify.OldifyModel;
+
 import moc.faceage.makeold.real.R;
 
 /**
@@ -58,7 +60,7 @@ public class Year60 extends PurchasableEffect
 	public int getEffectMode(boolean replay)
 	{
 		// Distinct mode for this effect regardless of replay.
-		return 302;
+		return OldifyModel.YEAR_60;
 		
 	}
 }
