@@ -32,7 +32,7 @@ public class SoundEffects {
 	public static void playSound(Context context, int resourceId, int player_nbr, boolean islooping) {
 
 		// Builds an android.resource URI for the raw resource id inside this package.
-		Uri ringtoneUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + resourceId);
+		Uri soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + resourceId);
 
 		if (mediaPlayer[player_nbr] != null) {
 			mediaPlayer[player_nbr].release();
@@ -46,7 +46,7 @@ public class SoundEffects {
 			// On any failure the player is reset, which any state allows, and stays in its slot, to
 			// be released by the next call on that slot.
 			try {
-				mediaPlayer[player_nbr].setDataSource(context, ringtoneUri);
+				mediaPlayer[player_nbr].setDataSource(context, soundUri);
 				mediaPlayer[player_nbr].prepare();
 				mediaPlayer[player_nbr].start();
 			}
@@ -93,7 +93,7 @@ public class SoundEffects {
 	 * The class name comes from a string resource, so the implementation can change without code
 	 * edits.
 	 */
-	private static Class<?> getModelImplementation(Context context) throws Exception {
+	private static Class<?> getImplementation(Context context) throws Exception {
 		Resources res = context.getResources();
 		String implementation = res.getString(R.string.soundeffect_implementation);
 		return Class.forName(implementation);
@@ -104,8 +104,8 @@ public class SoundEffects {
 	 * or this throws.
 	 */
 	public static SoundEffects create(Context context) throws Exception {
-		Class<?> modelClass = getModelImplementation(context);
-		Constructor<?> modelConstructor = modelClass.getConstructor(new Class[] { Context.class });
-		return (SoundEffects) modelConstructor.newInstance(context);
+		Class<?> implementationClass = getImplementation(context);
+		Constructor<?> implementationConstructor = implementationClass.getConstructor(new Class[] { Context.class });
+		return (SoundEffects) implementationConstructor.newInstance(context);
 	}
 }

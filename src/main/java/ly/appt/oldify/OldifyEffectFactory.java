@@ -31,7 +31,7 @@ public class OldifyEffectFactory {
 				fxList.add(constr.newInstance());
 
 			} catch (Exception e) {
-				Log.w("BaldEffectFactory", "Implementation for CrossEffect "
+				Log.w("OldifyEffectFactory", "Implementation for CrossEffect "
 						+ impl + " not found or is not correct", e);
 			}
 		}

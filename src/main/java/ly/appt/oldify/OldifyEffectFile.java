@@ -20,7 +20,7 @@ import java.io.ObjectOutputStream;
 class OldifyEffectFile extends EffectFile {
 
 	protected int oldlevel;
-	static OldifyEffectFile createDefaultEffectFile;
+	static OldifyEffectFile defaultEffectFile;
 	protected Model.CrossEffects crossEffects;
 	ObjectOutputStream objectOutputStream;
 
@@ -35,9 +35,9 @@ class OldifyEffectFile extends EffectFile {
 	}
 
 	@Override
-	public void writeFile(String type) {
-		Log.e("checkpath2", "writeFile: " + type);
-		File file = new File(type);
+	public void writeFile(String path) {
+		Log.e("OldifyEffectFile", "writeFile: " + path);
+		File file = new File(path);
 		if (file.exists()) {
 			file.delete();
 		}
@@ -79,21 +79,21 @@ class OldifyEffectFile extends EffectFile {
 	/**
 	 * Default uses the first app effect and level 302, and writes it to the given path at once.
 	 */
-	private static OldifyEffectFile createDefaultEffectFile(String checkpath) {
+	private static OldifyEffectFile createDefaultEffectFile(String path) {
 
-		Log.e("checkpath", "createDefaultEffectFile: " + checkpath);
+		Log.e("OldifyEffectFile", "createDefaultEffectFile: " + path);
 		OldifyEffectFile defaultFile = new OldifyEffectFile(
 				AppEffectFactory.getEffects()[0], 302, new Model.CrossEffects());
-		defaultFile.writeFile(checkpath);
+		defaultFile.writeFile(path);
 		return defaultFile;
 	}
 
 	/**
 	 * A missing, unopenable or unreadable file gets defaults written and returned.
 	 */
-	public static OldifyEffectFile read(String checkid) {
+	public static OldifyEffectFile read(String path) {
 		OldifyEffectFile result = null;
-		File file = new File(checkid);
+		File file = new File(path);
 		if (file.exists()) {
 			try {
 				ObjectInputStream objectInputStream = new ObjectInputStream(
@@ -107,22 +107,22 @@ class OldifyEffectFile extends EffectFile {
 
 				} catch (Exception e) {
 					Log.e("OldifyEffectFile", "Could not read effect file", e);
-					result = createDefaultEffectFile = createDefaultEffectFile(checkid);
+					result = defaultEffectFile = createDefaultEffectFile(path);
 				} catch (Throwable t) {
 					t.printStackTrace();
 					// Returns the last default file cached by an earlier failure, which may be
 					// null.
-					return createDefaultEffectFile;
+					return defaultEffectFile;
 				} finally {
 					objectInputStream.close();
 				}
 			} catch (Exception e) {
 				Log.e("OldifyEffectFile", "Could not read effect file", e);
-				result = createDefaultEffectFile = createDefaultEffectFile(checkid);
+				result = defaultEffectFile = createDefaultEffectFile(path);
 			}
 		} else {
 			Log.i("OldifyEffectFile", "Could not find an effect file. Setting defaults.");
-			result = createDefaultEffectFile(checkid);
+			result = createDefaultEffectFile(path);
 		}
 		return result;
 	}

@@ -16,7 +16,7 @@ public class OldifySoundEffects extends SoundEffects {
     public OldifySoundEffects(Context context) {
     }
 
-    public static void makeSound(int effectIndex, boolean isPurchaseCall) {
+    public static void makeSound(int effectIndex, boolean isLooping) {
         int id = 0;
 
         switch (effectIndex){
@@ -61,7 +61,7 @@ public class OldifySoundEffects extends SoundEffects {
                 break;
         }
         if (id != 0) {
-            SoundEffects.playSound(ZaldatixApplication.context(), id, effectIndex, isPurchaseCall);
+            SoundEffects.playSound(ZaldatixApplication.context(), id, effectIndex, isLooping);
         }
     }
 }

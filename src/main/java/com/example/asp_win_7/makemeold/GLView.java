@@ -86,7 +86,7 @@ public class GLView extends GLSurfaceView {
            // Drawing waits until at least one dimension has been set by onSizeChanged.
            if(screenWidth>0 || screenHeight>0){
                if (model==null){
-                   Log.e("mjmjmj","======== model null chhe ");
+                   Log.e(TAG, "model is null");
                }
                model.render(context,gl, screenWidth, screenHeight);
            }

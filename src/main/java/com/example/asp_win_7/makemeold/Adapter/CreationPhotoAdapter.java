@@ -71,7 +71,7 @@ public class CreationPhotoAdapter extends RecyclerView.Adapter<CreationPhotoAdap
             public void onClick(View v) {
                 File file = new File(allimage.get(position));
                 String name = file.getName();
-                shareVideo(name, allimage.get(position));
+                sharePhoto(name, allimage.get(position));
             }
         });
 
@@ -155,9 +155,9 @@ public class CreationPhotoAdapter extends RecyclerView.Adapter<CreationPhotoAdap
      * The file is scanned first so the media store gives back a content URI to share; the share
      * sheet opens only once the scan callback runs.
      */
-    public void shareVideo(String vTitle, String videoPath) {
+    public void sharePhoto(String vTitle, String photoPath) {
         MediaScannerConnection.scanFile(context,
-                new String[]{videoPath}, null,
+                new String[]{photoPath}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     @SuppressLint("WrongConstant")
                     @Override

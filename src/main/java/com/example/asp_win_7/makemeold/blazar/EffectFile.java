@@ -18,7 +18,7 @@ import java.io.ObjectOutputStream;
 public class EffectFile {
     public Effect effect;
     protected boolean isMale;
-    static EffectFile createDefaultEffectFile;
+    static EffectFile defaultEffectFile;
 
     public EffectFile(Effect effect, boolean isMale) {
         this.effect = effect;
@@ -86,32 +86,32 @@ public class EffectFile {
         // Try to read the ObjectInputStream
         // If failing return a default object
         try {
-            ObjectInputStream oos = new ObjectInputStream(new FileInputStream(f));
+            ObjectInputStream ois = new ObjectInputStream(new FileInputStream(f));
             try {
 
-                Effect effect = (Effect) oos.readObject();
-                boolean isMale = oos.readBoolean();
+                Effect effect = (Effect) ois.readObject();
+                boolean isMale = ois.readBoolean();
                 EffectFile obj = new EffectFile(effect, isMale);
-                oos.close();
+                ois.close();
                 return obj;
             } catch (Exception ex) {
                 Log.e("EffectFile", "Could not read effect file" , ex);
                 // The default is kept in a static field that the method returns after the finally
                 // block.
-                createDefaultEffectFile = createDefaultEffectFile(filePath);
+                defaultEffectFile = createDefaultEffectFile(filePath);
             } finally {
                 try {
                     // The stream was already closed on success; closing it again is harmless.
-                    if (oos != null) oos.close();
+                    if (ois != null) ois.close();
                 } catch (Exception ex) {
                     Log.e("EffectFile", "Could not close ObjectInputStream" , ex);
                 }
             }
         } catch (Exception ex) {
             Log.e("EffectFile", "Could not read effect file" , ex);
-            createDefaultEffectFile = createDefaultEffectFile(filePath);
+            defaultEffectFile = createDefaultEffectFile(filePath);
         }
-        return createDefaultEffectFile;
+        return defaultEffectFile;
     }
 
 }

@@ -146,7 +146,7 @@ public class EffectView extends RelativeLayout {
 
             effectyeartext.setText(effect.getyeartext());
             effectyeartextselectd.setText(effect.getyeartext());
-            Log.e("mjmjmj", "click----   " + effect.getyeartext());
+            Log.e(TAG, "click----   " + effect.getyeartext());
 
 
 
@@ -174,7 +174,7 @@ public class EffectView extends RelativeLayout {
 
         effectyeartext.setText(effect.getyeartext());
         effectyeartextselectd.setText(effect.getyeartext());
-        Log.e("mjmjmj", "click update----   " + effect.getyeartext());
+        Log.e(TAG, "click update----   " + effect.getyeartext());
         updateEffectImageBadge();
     }
 

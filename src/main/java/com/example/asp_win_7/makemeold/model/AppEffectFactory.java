@@ -12,13 +12,13 @@ import moc.faceage.makeold.real.R;
 public class AppEffectFactory {
     private static final String TAG = "AppEffectFactory";
 
-    private static Effect[] effectss = null;
+    private static Effect[] cachedEffects = null;
 
     /**
      * Builds the effect list once, lazily, and caches it in a static for later calls.
      */
     public static Effect[] getEffects(){
-        if(effectss != null) return effectss;
+        if(cachedEffects != null) return cachedEffects;
 
         Context applicationContext = ZaldatixApplication.context();
         // Each array entry names a class with a public no-argument constructor that implements
@@ -37,8 +37,8 @@ public class AppEffectFactory {
         }
         // Sized to every name, so each skipped entry leaves a trailing null; with 5 names and 1
         // failure, index 4 is null.
-        effectss = new Effect[effects.length];
-        objects.toArray( effectss );
-        return effectss;
+        cachedEffects = new Effect[effects.length];
+        objects.toArray( cachedEffects );
+        return cachedEffects;
     }
 }

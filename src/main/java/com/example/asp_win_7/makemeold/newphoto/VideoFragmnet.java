@@ -29,7 +29,7 @@ import moc.faceage.makeold.real.R;
  * Lists saved videos in a two-column grid and opens the tapped one in an external viewer.
  */
 public class VideoFragmnet extends Fragment {
-    private static final String TAG = "AlbumFragment";
+    private static final String TAG = "VideoFragmnet";
     RecyclerView imagesrecyclerview;
     CreationVideoAdapter adapter;
     public ArrayList<String> photo = new ArrayList<>();
