@@ -105,7 +105,7 @@ public class SoundEffects {
 	 */
 	public static SoundEffects create(Context context) throws Exception {
 		Class<?> implementationClass = getImplementation(context);
-		Constructor<?> implementationConstructor = implementationClass.getConstructor(new Class[] { Context.class });
+		Constructor<?> implementationConstructor = implementationClass.getConstructor(Context.class);
 		return (SoundEffects) implementationConstructor.newInstance(context);
 	}
 }

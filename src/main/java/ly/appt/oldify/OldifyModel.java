@@ -11,7 +11,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.zaldatix.glJni.GL2JNILib;
@@ -459,7 +458,6 @@ public class OldifyModel extends Model {
 
     @Override
     public void handleActionUp() {
-        Button apply_edit_button = ((NewPhotoActivity) mContext).findViewById(R.id.edit_apply_button);
         engine.getGl2jniLib().didEditEnough();
     }
 
@@ -550,9 +548,7 @@ public class OldifyModel extends Model {
             default:
                 break;
         }
-        String soundPath = DataManager.getBlazarPath() + "videosound/sneeze22050m.mp4";
-
-        return soundPath;
+        return DataManager.getBlazarPath() + "videosound/sneeze22050m.mp4";
     }
 
     @Override

@@ -17,9 +17,7 @@ import moc.faceage.makeold.real.R;
 public class AppModelFactory {
     private static Class<?> getModelImplementation(Context context) throws Exception {
         // Throws ClassNotFoundException if the resource names a class not in the APK.
-        Class<?> ret = Class.forName(context.getResources().getString(R.string.blazar_model_implementation));
-
-        return ret;
+        return Class.forName(context.getResources().getString(R.string.blazar_model_implementation));
     }
 
     public static Model load(Context context, String projectId) throws Exception {

@@ -98,8 +98,6 @@ public class DataManager {
 
     public static String saveWorkingImage() {
 
-        Random random = new Random();
-
         String imagesPath = DataManager.getImagesPath();
 
         // distinct name mapping with timestamp and 2 random number

@@ -157,7 +157,7 @@ public class StorageHelper {
             InputStream is =assetManager.open(fileInAsset, AssetManager.ACCESS_BUFFER);
             unzip(is, new File(targetDirectory));
         } catch (Exception ex) {
-            Log.e(TAG, "Exception in unzipAssets of " + fileInAsset.toString(), ex);
+            Log.e(TAG, "Exception in unzipAssets of " + fileInAsset, ex);
         }
     }
 
@@ -176,7 +176,7 @@ public class StorageHelper {
                 if (!theFile.getCanonicalPath().startsWith(targetDirectory.getCanonicalPath() + File.separator))
                     throw new IOException("Entry outside " + targetDirectory + ": " + name);
                 if (ze.isDirectory()) {
-                    boolean mkdirs = theFile.mkdirs();
+                    theFile.mkdirs();
                 } else {
                     bos = new BufferedOutputStream(new FileOutputStream(theFile));
                     try {

@@ -63,9 +63,7 @@ public class ByteImageToSquareBitmapConverter {
 	    decodeOpts.inJustDecodeBounds = false;
 	  
 	    // Can return null for bytes that don't decode. A null array throws at imageAsBytes.length.
-	    Bitmap bitmap =BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length, decodeOpts);
-	    
-	    return bitmap;
+	    return BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length, decodeOpts);
 	}
 
 	
@@ -75,9 +73,7 @@ public class ByteImageToSquareBitmapConverter {
 		BitmapFactory.Options decodeOpts = decodeBitmapForOptions(imageAsBytes);		
 		Bitmap sourceBitmap = getSourceBitmap(decodeOpts, dim, imageAsBytes);
 		// Recycles the source bitmap, so the decoded bitmap must not be used after this.
-		Bitmap squareBitmap = ThumbnailUtils.extractThumbnail(sourceBitmap, dim, dim, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-		
-		return squareBitmap;
+		return ThumbnailUtils.extractThumbnail(sourceBitmap, dim, dim, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 	}
 	
 	
@@ -136,13 +132,11 @@ public class ByteImageToSquareBitmapConverter {
 
 		Bitmap newimage=null;
 		try {
-			Bitmap image = squareBitmap;
-
 			Matrix matrix = new Matrix();
 
 			// The identity matrix gives a same-sized copy. On OutOfMemoryError the unrotated
 			// square is returned instead, and any other exception leaves the result null.
-			newimage = Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), matrix, true);
+			newimage = Bitmap.createBitmap(squareBitmap, 0, 0, squareBitmap.getWidth(), squareBitmap.getHeight(), matrix, true);
 		} catch (OutOfMemoryError e) {
 			// Not enough memory to correct the photo
 			// continue without correcting!

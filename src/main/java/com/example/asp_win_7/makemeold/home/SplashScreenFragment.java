@@ -100,6 +100,6 @@ public class SplashScreenFragment extends Fragment {
                 }, 2000);
             }
 
-        }.execute(new Void[0]);
+        }.execute();
     }
 }

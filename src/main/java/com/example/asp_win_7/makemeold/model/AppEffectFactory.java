@@ -28,8 +28,7 @@ public class AppEffectFactory {
         for( String className : effects ){
             try {
                 Class<?> aClass = Class.forName( className );
-                Object o = aClass.getConstructor().newInstance();
-                objects.add( (Effect) o );
+                objects.add( (Effect) aClass.getConstructor().newInstance() );
             } catch (Exception e) {
                 // A bad class name is logged and skipped rather than failing the whole list.
                 Log.w( TAG , "Implementation for Effect " + className + " not found or is not correct" ,e );

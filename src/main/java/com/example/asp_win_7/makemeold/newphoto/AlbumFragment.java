@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -60,7 +59,6 @@ public class AlbumFragment extends Fragment {
             public void onSingleCallback(View view, Integer integer) {
 
                 final Dialog dialog = new Dialog(getActivity());
-                DisplayMetrics m = new DisplayMetrics();
 
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -91,8 +89,7 @@ public class AlbumFragment extends Fragment {
         photo.clear();
 
         String path = DataManager.getExportPath();
-        File file =null;
-        file = new File(path+"/Image");
+        File file = new File(path+"/Image");
 
         // listFiles returns null when the folder is missing or unreadable; the list then stays
         // empty and the grid shows nothing.

@@ -5,7 +5,6 @@ import android.graphics.Point;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +49,6 @@ public class LargeViewFragment extends Fragment {
         Point outSize = new Point();
         display.getSize(outSize);
         int h =(outSize.x > outSize.y) ? outSize.x : outSize.y;
-        TypedValue tv = new TypedValue();
         int actionBarHeight = 0;
         // Leftover height in dp once the square is placed; with actionBarHeight at zero this is
         // just h minus the side.
@@ -93,10 +91,6 @@ public class LargeViewFragment extends Fragment {
         blazarviewparam.width = size;
         blazarviewparam.height = size;
 
-        DisplayMetrics metrics = getActivity().getResources().getDisplayMetrics();
-        Point outSize = new Point();
-        display.getSize(outSize);
-
         blazarViewHeight = blazarviewparam.height;
         view.setLayoutParams(blazarviewparam);
     }
@@ -121,10 +115,6 @@ public class LargeViewFragment extends Fragment {
         }
         blazarviewparam.width = size;
         blazarviewparam.height = size;
-
-        DisplayMetrics metrics = getActivity().getResources().getDisplayMetrics();
-        Point outSize = new Point();
-        display.getSize(outSize);
 
         blazarViewHeight = blazarviewparam.height;
         view.setLayoutParams(blazarviewparam);
